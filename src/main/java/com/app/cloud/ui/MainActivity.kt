@@ -69,6 +69,7 @@ class MainActivity : MvpActivity<MainContract.Presenter,MainContract.MvpView>(),
 
     override fun initView(savedInstanceState: Bundle?) {
         initFragment();
+        mvpPresenter?.getVersion()
         // "isfirstwifi" is reset to false every time initView runs.
         SPUtils.setParam("isfirstwifi", false)
     }

@@ -37,19 +37,19 @@ interface IndexApiService {
      * they send.
      */
     @GET(value = "user_file/getFileList")
-    fun getFileListSearch(@Query("file_name") file_name: String): Single<BaseEntity<List<FileEntity>>>
+    fun getFileListSearch(@Query("file_name") file_name: String): Single<BaseEntity<MutableList<FileEntity>>>
 
     @GET(value = "user_file/getFileList")
     fun getFileListrecord(@Query("file_name") file_id: String): Single<BaseEntity<List<FileEntity>>>
 
     @GET(value = "user_file/getFileList")
-    fun getFileList(@Query("page") page: String, @Query("page_size") page_size: String): Single<BaseEntity<List<FileEntity>>>
+    fun getFileList(@Query("page") page: String, @Query("page_size") page_size: String): Single<BaseEntity<MutableList<FileEntity>>>
 
     @GET(value = "user_file/getFileById")
     fun getFileById(@Query("file_id") file_id: String): Single<BaseEntity<FileEntity>>
 
     @GET(value = "search/getSearchHistory")
-    fun getSearchHistory(): Single<BaseEntity<List<SrarchEntity>>>
+    fun getSearchHistory(): Single<BaseEntity<MutableList<SrarchEntity>>>
 
     @GET(value = "system_message/getList")
     fun getList(): Single<BaseEntity<List<SysMessageEntity>>>

@@ -44,8 +44,8 @@ import java.io.File
 class OssUpService : Service() {
     private var mCompositeDisposable: CompositeDisposable? = null
 
-    private val bucket: String = "YOUR_BUCKET_NAME"
-    private val endpoint: String = "oss-cn-beijing.aliyuncs.com"
+    private val bucket: String = System.getProperty("oss.bucket", "YOUR_BUCKET_NAME")
+    private val endpoint: String = System.getProperty("oss.endpoint", "oss-cn-beijing.aliyuncs.com")
     private val AccessKeyId: String = "YOUR_ACCESS_KEY_ID"
     private val AccessKeySecret: String = "YOUR_ACCESS_KEY_SECRET"
     private var mOss: OSS? = null
@@ -132,7 +132,7 @@ class OssUpService : Service() {
         // save_name becomes the object key and file_name is the local file path. recordPath holds
         // the resume records.
         var resumableUploadRequest = ResumableUploadRequest(bucket, entityList[0].save_name, entityList[0].file_name, recordPath)
-        resumableUploadRequest.deleteUploadOnCancelling = false
+        resumableUploadRequest.setDeleteUploadOnCancelling(false)
         resumableUploadRequest.setProgressCallback(object : OSSProgressCallback<ResumableUploadRequest?> {
             override fun onProgress(uploadRequest: ResumableUploadRequest?, currentSize: Long, totalSize: Long) {
 

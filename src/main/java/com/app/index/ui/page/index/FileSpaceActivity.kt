@@ -234,6 +234,7 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
                     // A null or empty selection returns without building any requests.
                     if (selectList == null || selectList.size < 1)
                         return
+                    entityListReq.clear()
                     for (i in 0 until selectList.size) {
                         val req = FileReq()
                         req.setPid(pid.toString())
@@ -255,8 +256,7 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
                             req.setStatus(0)
                         entityListReq.add(req)
                     }
-                    // The whole accumulated request list goes to checkSize along with this
-                    // context.
+                    // This pick's request list goes to checkSize along with this context.
                     mvpPresenter?.checkSize(this, entityListReq)//效验文件大小
                 }
             }

@@ -1,0 +1,7 @@
+package com.app.baselibrary.base
+
+interface BaseView {
+    fun showLoading()
+
+    fun hideLoading()
+}

@@ -1,0 +1,7 @@
+package com.app.baselibrary.data.entity
+
+class UserEntity {
+    var vip = 0
+
+    fun is_vip() = vip
+}

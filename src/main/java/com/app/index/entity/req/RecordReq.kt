@@ -1,0 +1,7 @@
+package com.app.index.entity.req
+
+class RecordReq {
+    var size: String? = null
+    var pid: String? = null
+    var file_name: String? = null
+}
