@@ -1,7 +1,6 @@
 package com.app.cloud;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,31 +8,23 @@ import com.app.baselibrary.utils.bamboy.UtilScreenCapture;
 import com.app.cloud.ui.MainActivity;
 import java.io.FileOutputStream;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a surefire test: the name does not match *Test), run with
  * org.junit.runner.JUnitCore as the main class: App and MainActivity as the launcher starts them,
- * the texts on screen printed and the screen written to target/screen.png.
+ * against the stand-in server; the texts on screen printed, the screen written to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ManualRun {
+public class ManualRun extends AppTest {
   @Test
   public void launch() throws Exception {
-    try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-      shadowOf(Looper.getMainLooper()).idle();
-      print(c.get().getWindow().getDecorView());
-      Bitmap screen = UtilScreenCapture.INSTANCE.getDrawing(c.get());
-      try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-        screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-      }
+    MainActivity activity = start();
+    waitFor(() -> true);
+    print(activity.getWindow().getDecorView());
+    Bitmap screen = UtilScreenCapture.INSTANCE.getDrawing(activity);
+    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+      screen.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
   }
 

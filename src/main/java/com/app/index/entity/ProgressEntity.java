@@ -19,16 +19,8 @@ public class ProgressEntity implements Serializable {
         this.id = id;
     }
 
-    public long getCurrentSize() {
-        return currentSize;
-    }
-
     public void setCurrentSize(long currentSize) {
         this.currentSize = currentSize;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
     }
 
     public void setTotalSize(long totalSize) {
