@@ -2,6 +2,11 @@ package com.app.cloud
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v4.app.DialogFragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.app.index.ui.adapter.FileAdapter
+import com.app.index.ui.page.index.FileSpaceActivity
 import com.app.cloud.ui.MainActivity
 import com.app.stub.StubServer
 import org.junit.After
@@ -36,7 +41,7 @@ abstract class AppTest {
     }
 
     @After
-    fun closeDb() = x.getDb(DbManager.DaoConfig().setDbName("cloud.db")).close()
+    fun dropDb() = x.getDb(DbManager.DaoConfig().setDbName("cloud.db")).run { dropDb(); close() }
 
     /** Lets the main looper run until cond holds (server replies arrive on other threads). */
     fun waitFor(cond: () -> Boolean) {
@@ -48,6 +53,24 @@ abstract class AppTest {
             Thread.sleep(20)
         }
     }
+
+    fun open(): FileSpaceActivity {
+        start().findViewById<View>(R.id.tv_file_space).performClick()
+        return next(FileSpaceActivity::class.java)
+    }
+
+    fun names(activity: FileSpaceActivity) =
+        (activity.findViewById<RecyclerView>(R.id.rv_list).adapter as FileAdapter).data.map { it.getFile_name() }
+
+    fun row(activity: FileSpaceActivity, name: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_list)
+        waitFor { name in names(activity) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return list.findViewHolderForAdapterPosition(names(activity).indexOf(name))!!.itemView
+    }
+
+    fun dialog(activity: FileSpaceActivity) = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().view!!
 
     fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

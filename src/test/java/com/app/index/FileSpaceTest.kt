@@ -1,6 +1,5 @@
 package com.app.index
 
-import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -23,24 +22,6 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class FileSpaceTest : AppTest() {
-
-    private fun open(): FileSpaceActivity {
-        start().findViewById<View>(com.app.cloud.R.id.tv_file_space).performClick()
-        return next(FileSpaceActivity::class.java)
-    }
-
-    private fun names(activity: FileSpaceActivity) =
-        (activity.findViewById<RecyclerView>(R.id.rv_list).adapter as FileAdapter).data.map { it.getFile_name() }
-
-    private fun row(activity: FileSpaceActivity, name: String): View {
-        val list = activity.findViewById<RecyclerView>(R.id.rv_list)
-        waitFor { name in names(activity) }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return list.findViewHolderForAdapterPosition(names(activity).indexOf(name))!!.itemView
-    }
-
-    private fun dialog(activity: FileSpaceActivity) = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().view!!
 
     @Test
     fun listsTheTopLevelThenOpensAFolder() {

@@ -181,15 +181,15 @@ class OssUpService : Service() {
             }
 
             // Status 2 marks the row so later passes skip it. The next waiting row is promoted,
-            // and the rest of this list continues.
-            override fun onFailure(uploadRequest: ResumableUploadRequest, clientExcepion: ClientException, serviceException: ServiceException) {
+            // and the queue restarts from the status 1 rows in the store, as after a success.
+            override fun onFailure(uploadRequest: ResumableUploadRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                 xUtils.UpdateOne(entityList[0].id, 2)
                 var entityList2 = xUtils.findAll_type("up", 0)//开始下一个任务
                 if (entityList2.size > 0) {
                     xUtils.UpdateOne(entityList2[0].id, 1)
                 }
                 entityList.removeAt(0)
-                asyncPutVideo(entityList)
+                asyncPutVideo(xUtils.findAll_type("up", 1))
                 EventBusUtils.sendEvent(EventBusEvent(102))
             }
         })
