@@ -1,7 +1,11 @@
 package com.app.cloud
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import com.app.baselibrary.Service.ApkDownload_Service
 import com.app.baselibrary.utils.eventbus.EventBusEvent
 import com.app.cloud.ui.fragment.IndexFragment
 import com.app.cloud.ui.fragment.RecordFragment
@@ -10,7 +14,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 
 class MainActivityTest : AppTest() {
 
@@ -43,5 +54,30 @@ class MainActivityTest : AppTest() {
         EventBus.getDefault().post(EventBusEvent<Any>(101))
         assertEquals(View.GONE, back.visibility)
         assertEquals(View.VISIBLE, check.visibility)
+    }
+
+    @Test
+    fun offersANewerReleaseAndInstallsIt() {
+        start()
+        Thread.sleep(500)
+        waitFor { true }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        val bytes = ByteArray(5000) { it.toByte() }
+        val release = File(data, "releases/2.apk").apply { parentFile.mkdirs(); writeBytes(bytes) }
+        start()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("检测到新版本", shadowOf(dialog).title)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedService() != null }
+        Robolectric.buildService(ApkDownload_Service::class.java, app.nextStartedService).create().startCommand(0, 1)
+        waitFor { app.peekNextStartedActivity() != null }
+        val install = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.app.cloud.fileprovider/apk/update.apk", install.data.toString())
+        assertArrayEquals(bytes, File(RuntimeEnvironment.getApplication().cacheDir, "update.apk").readBytes())
+        release.delete()
     }
 }
