@@ -61,7 +61,7 @@ class StubServer(private val dataDir: File) : Dispatcher() {
         return when (path) {
             "user_file/getFileList" -> if (http.queryParameter("file_name") != null) {
                 if (name.isNotEmpty()) history.add(mapOf("id" to history.size + 1, "file_name" to name))
-                ok(files.filter { it.file_name.contains(name) }, "共找到" + files.count { it.file_name.contains(name) } + "个文件")
+                ok(files.filter { it.file_name.contains(name) }, "搜索完成")
             } else {
                 val size = p("page_size")?.toIntOrNull() ?: 1000
                 ok(files.drop(((p("page")?.toIntOrNull() ?: 1) - 1) * size).take(size))

@@ -65,7 +65,7 @@ abstract class AppTest {
     fun row(activity: FileSpaceActivity, name: String): View {
         val list = activity.findViewById<RecyclerView>(R.id.rv_list)
         waitFor { name in names(activity) }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.measure(0, 0)
         list.layout(0, 0, 480, 4000)
         return list.findViewHolderForAdapterPosition(names(activity).indexOf(name))!!.itemView
     }

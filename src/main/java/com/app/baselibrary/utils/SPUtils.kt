@@ -8,8 +8,6 @@ object SPUtils {
         val editor = BaseApp.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
         when (value) {
             is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
             else -> editor.putString(key, value.toString())
         }
         editor.apply()

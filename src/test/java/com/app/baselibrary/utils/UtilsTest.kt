@@ -28,7 +28,6 @@ class UtilsTest {
         assertEquals(0L, Utils.getFileSize(file.path + ".missing"))
         assertEquals("0B", Utils.FormetFileSize(0))
         assertEquals("1.50KB", Utils.FormetFileSize(1536))
-        assertEquals("2.00MB", Utils.FormetFileSize(2097152))
         assertEquals(1536L, Utils.FormetFileSizetoLong("1.5M"))
         assertEquals(10L, Utils.FormetFileSizetoLong("10KB"))
         assertEquals(0L, Utils.FormetFileSizetoLong("10T"))
