@@ -114,7 +114,7 @@ class StubServer(private val dataDir: File) : Dispatcher() {
     private fun oss(method: String, path: String, uploadId: String?, partNumber: String?, initiate: Boolean, bytes: ByteArray): MockResponse {
         val bucket = path.substringBefore('/')
         val key = java.net.URLDecoder.decode(path.substringAfter('/', ""), "UTF-8")
-        val file = File(dataDir, path.substringBefore('/') + "/" + key)
+        val file = File(dataDir, "$bucket/$key")
         val ids = "<Bucket>$bucket</Bucket><Key>$key</Key>"
         val parts = uploadId?.let { uploads[it] ?: return error(404, "NoSuchUpload") }
         return when {
@@ -130,10 +130,11 @@ class StubServer(private val dataDir: File) : Dispatcher() {
                 "<Part><PartNumber>${it.key}</PartNumber><LastModified>2026-01-01T00:00:00.000Z</LastModified><ETag>${etag(it.value)}</ETag><Size>${it.value.size}</Size></Part>"
             })
             method == "POST" && parts != null -> {
+                val whole = java.io.ByteArrayOutputStream().apply { parts.values.forEach { write(it) } }.toByteArray()
                 file.parentFile.mkdirs()
-                file.writeBytes(parts.values.fold(ByteArray(0)) { all, part -> all + part })
+                file.writeBytes(whole)
                 uploads.remove(uploadId)
-                xml("CompleteMultipartUploadResult", "<Location>$url$path</Location>$ids<ETag>${etag(file.readBytes())}</ETag>")
+                xml("CompleteMultipartUploadResult", "<Location>$url$path</Location>$ids<ETag>${etag(whole)}</ETag>")
             }
             method == "DELETE" && parts != null -> MockResponse().setResponseCode(204).also { uploads.remove(uploadId) }
             method == "GET" && file.isFile -> MockResponse().setBody(okio.Buffer().write(file.readBytes()))
