@@ -78,7 +78,7 @@ class StubServer(private val dataDir: File) : Dispatcher() {
             }
             "user_file/upDownFile" -> if (p("type") != "up" || name.isEmpty()) reply(0, "参数错误") else {
                 val ext = p("ext").orEmpty()
-                val file = FileItem(nextId++, pid, name, if (ext.isEmpty()) "" else url + p("bucket") + "/" + p("save_name"), ext, p("size") ?: "0")
+                val file = FileItem(nextId++, pid, name, if (ext.isEmpty()) "" else url + p("bucket") + "/" + p("save_name"), ext, p("size").orEmpty())
                 files.add(file)
                 logs.add(mapOf("id" to logs.size + 1, "file_name" to name, "day" to LocalDate.now().toString()))
                 messages.add(mapOf("id" to messages.size + 1, "content" to "新增" + name))

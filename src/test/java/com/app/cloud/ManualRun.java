@@ -11,9 +11,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (not a surefire test: the name does not match *Test), run with
- * org.junit.runner.JUnitCore as the main class: App and MainActivity as the launcher starts them,
- * against the stand-in server; the texts on screen printed, the screen written to target/screen.png.
+ * The start command (not a surefire test), run by JUnitCore: App and MainActivity as the launcher
+ * starts them, against the stand-in server; prints the texts on screen, writes target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManualRun extends AppTest {

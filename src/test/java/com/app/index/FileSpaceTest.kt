@@ -85,7 +85,7 @@ class FileSpaceTest : AppTest() {
             waitFor(done)
         }
         assertEquals(1, names(activity).count { it == "albums" })
-        assertEquals("", server.files.single { it.file_name == "albums" }.ext)
+        assertEquals("" to "0", server.files.single { it.file_name == "albums" }.run { ext to size })
     }
 
     @Test

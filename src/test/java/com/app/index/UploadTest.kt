@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.app.baselibrary.base.BaseApp
 import com.app.baselibrary.utils.db.xUtils
 import com.app.baselibrary.utils.eventbus.EventBusEvent
 import com.app.baselibrary.utils.eventbus.EventBusUtils
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
@@ -46,21 +48,22 @@ class UploadTest : AppTest() {
         pick(activity, picked)
     }
 
-    private fun runService() {
+    private fun runService(): ServiceController<OssUpService> {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(OssUpService::class.java.name, intent.component!!.className)
-        Robolectric.buildService(OssUpService::class.java, intent).create().startCommand(0, 1)
+        return Robolectric.buildService(OssUpService::class.java, intent).create().startCommand(0, 1)
     }
 
     @Test
     fun homeUploadQueuesAndUploadsInTurn() {
         val activity = start()
         activity.findViewById<View>(com.app.cloud.R.id.tv_upload).performClick()
-        val picked = file("home-a.jpg", 300 * 1024)
+        val picked = file("home-a.jpg", 2000 * 1024)
         pick(activity, picked, file("home-b.mp4", 1000))
         assertEquals(listOf(1, 0), xUtils.findAll_type("up").map { it.status })
-        runService()
+        runService().startCommand(0, 2)
         waitFor { xUtils.findAll_type("up").isEmpty() && server.files.any { it.file_name == "home-b" } }
+        assertEquals(listOf("home-a", "home-b"), server.files.map { it.file_name }.filter { it.startsWith("home") })
         val stored = server.files.single { it.file_name == "home-a" }
         assertEquals(0, stored.pid)
         assertArrayEquals(picked.readBytes(), URL(stored.save_name).readBytes())
@@ -84,7 +87,7 @@ class UploadTest : AppTest() {
     }
 
     @Test
-    fun refusedUploadIsMarkedAndTheQueueGoesOn() {
+    fun refusedUploadOrRegistrationIsMarkedAndTheQueueGoesOn() {
         val activity = start()
         activity.findViewById<View>(com.app.cloud.R.id.tv_upload).performClick()
         pick(activity, file("full-a.jpg", 1000), file("full-b.jpg", 1000))
@@ -95,6 +98,11 @@ class UploadTest : AppTest() {
         } finally {
             server.capacityKb = 10L * 1024 * 1024
         }
+        activity.findViewById<View>(com.app.cloud.R.id.tv_upload).performClick()
+        pick(activity, file("lost-a.jpg", 1000))
+        BaseApp.getInstance().retrofit = BaseApp.getInstance().retrofit.newBuilder().baseUrl("http://127.0.0.1:1/").build()
+        runService()
+        waitFor { xUtils.findAll_type("up").map { it.status } == listOf(2, 2, 2) }
     }
 
     @Test

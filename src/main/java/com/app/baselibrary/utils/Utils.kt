@@ -26,8 +26,8 @@ object Utils{
 
         val start = pathandname.lastIndexOf("/")
         val end = pathandname.lastIndexOf(".")
-        // "/a/b.jpg" gives "b". Without a slash or a dot the result is null.
-        return if (start != -1 && end != -1) {
+        // "/a/b.jpg" gives "b". Without a slash, or a dot after it, the result is null.
+        return if (start != -1 && end > start) {
             pathandname.substring(start + 1, end)
         } else {
             null
@@ -62,14 +62,14 @@ object Utils{
         }
     }
     fun FormetFileSizetoLong(size:String):Long?{
-        // Starts as the digits only. The unit is the uppercase letters left over: "KB" keeps the
-        // digits, while "1.5M" is reparsed without its last character (1.5 * 1024 = 1536). Any
-        // other unit gives 0.
-        var l = Pattern.compile("[^0-9]").matcher(size).replaceAll("").toDouble().toLong()
+        // Kilobytes from the number (digits and point) and the unit, the uppercase letters left
+        // over: "1.50KB" gives 1, "1.5M" or "1.50MB" gives 1536. Any other unit gives 0.
+        val n = Pattern.compile("[^0-9.]").matcher(size).replaceAll("").toDouble()
+        var l = n.toLong()
         when (Pattern.compile("[^A-Z]").matcher(size).replaceAll("")) {
             "KB" -> {}
-            "M" -> l=(size.substring(0,size.length-1).toDouble()*1024).toLong()
-            "G" -> l=(size.substring(0,size.length-1).toDouble()*1024*1024).toLong()
+            "M", "MB" -> l=(n*1024).toLong()
+            "G", "GB" -> l=(n*1024*1024).toLong()
             else -> l=0;
         }
         Log.i("文件大小", l.toString())

@@ -161,7 +161,7 @@ class OssUpService : Service() {
                 // The server is told the object key, then the local row is deleted. If no row is
                 // left at status 1, the oldest status 0 row is raised to 1. The queue then
                 // restarts from the status 1 rows in the store rather than from this list.
-                postUrl(entityList[0].ext, entityList[0].size, entityList[0].pid, result.objectKey, Utils.getFileName(entityList[0].file_name)!!)
+                postUrl(entityList[0].ext, entityList[0].size, entityList[0].pid, result.objectKey, Utils.getFileName(entityList[0].file_name)!!, entityList[0].file_name)
                 xUtils.deleteDate_id(entityList[0].id)
                 entityList.removeAt(0)
 
@@ -180,9 +180,11 @@ class OssUpService : Service() {
 
             }
 
-            // Status 2 marks the row so later passes skip it. The next waiting row is promoted,
-            // and the queue restarts from the status 1 rows in the store, as after a success.
+            // A cancel leaves the row to the pass that cancelled it. Otherwise status 2 marks the
+            // row so later passes skip it. The next waiting row is promoted, and the queue
+            // restarts from the status 1 rows in the store, as after a success.
             override fun onFailure(uploadRequest: ResumableUploadRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
+                if (clientExcepion?.isCanceledException == true) return
                 xUtils.UpdateOne(entityList[0].id, 2)
                 var entityList2 = xUtils.findAll_type("up", 0)//开始下一个任务
                 if (entityList2.size > 0) {
@@ -197,10 +199,10 @@ class OssUpService : Service() {
 
 
     /**
-     * Registers the uploaded file with the server as type "up", status 1. The result and any error
-     * are ignored.
+     * Registers the uploaded file with the server as type "up", status 1. The result is ignored. On
+     * an error, the file at path goes back into the local store as failed (status 2).
      */
-    fun postUrl(ext: String, size: String, pid: String, save_name: String, file_name: String) {
+    fun postUrl(ext: String, size: String, pid: String, save_name: String, file_name: String, path: String) {
         var req: FileReq = FileReq()
         req.setType("up")
         req.setExt(ext)
@@ -210,7 +212,12 @@ class OssUpService : Service() {
         req.setBucket(bucket)
         req.setSave_name(save_name)
         req.setFile_name(file_name)
-        startTask(IndexApp.getInstance().getService().upDownFile(req), Consumer<Any> { }, Consumer<Throwable> { })
+        startTask(IndexApp.getInstance().getService().upDownFile(req), Consumer<Any> { }, Consumer<Throwable> {
+            req.setFile_name(path)
+            req.setStatus(2)
+            xUtils.addDate(req)
+            EventBusUtils.sendEvent(EventBusEvent(102))
+        })
     }
 
 

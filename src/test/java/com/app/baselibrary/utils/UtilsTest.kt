@@ -18,6 +18,7 @@ class UtilsTest {
         assertEquals("", Utils.getExtensionName("name."))
         assertEquals("b", Utils.getFileName("/a/b.jpg"))
         assertNull(Utils.getFileName("b.jpg"))
+        assertNull(Utils.getFileName("/a.b/c"))
         assertEquals(listOf(1, 2, 3, 0), listOf("", "mp4", "png", "doc").map { Utils.isExt(it) })
     }
 
@@ -29,7 +30,7 @@ class UtilsTest {
         assertEquals("0B", Utils.FormetFileSize(0))
         assertEquals("1.50KB", Utils.FormetFileSize(1536))
         assertEquals(1536L, Utils.FormetFileSizetoLong("1.5M"))
-        assertEquals(10L, Utils.FormetFileSizetoLong("10KB"))
+        assertEquals(listOf(1L, 1536L), listOf("1.50KB", "1.50MB").map { Utils.FormetFileSizetoLong(it) })
         assertEquals(0L, Utils.FormetFileSizetoLong("10T"))
     }
 

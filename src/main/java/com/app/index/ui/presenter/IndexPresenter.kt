@@ -181,6 +181,7 @@ class IndexPresenter : IndexContract.Presenter() {
         req.file_name = file_name
         req.save_name = save_name
         req.ext = ext
+        req.size = size
         req.bucket = bucket
         req.status = status
         startTask(
