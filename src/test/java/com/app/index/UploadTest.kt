@@ -123,7 +123,7 @@ class UploadTest : AppTest() {
         val first = xUtils.findAll_type("up")[0].id
         page.sendBroadcast(Intent("OssUpService").putExtra("bean", ProgressEntity().apply { setId(first); setProgress(40) }))
         waitFor { states()[0] == "上传中 40%" }
-        xUtils.deleteDate_id(first)
+        xUtils.deleteData_id(first)
         EventBusUtils.sendEvent(EventBusEvent(102))
         waitFor { states() == listOf("等待中") }
     }

@@ -6,7 +6,7 @@ import com.luck.picture.lib.config.PictureConfig
 
 object PicturesSelectorUtil {
     /** type: PictureMimeType.ofAll/ofImage/ofVideo; the picks come back to onActivityResult. */
-    fun chooseMulitPhotos(activity: Activity, type: Int) {
+    fun chooseMultiPhotos(activity: Activity, type: Int) {
         PictureSelector.create(activity).openGallery(type).forResult(PictureConfig.CHOOSE_REQUEST)
     }
 }

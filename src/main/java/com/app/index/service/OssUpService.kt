@@ -55,10 +55,10 @@ class OssUpService : Service() {
         return null
     }
 
-    private var downLoadAsyncTask: OSSAsyncTask<ResumableUploadResult>? = null
+    private var uploadTask: OSSAsyncTask<ResumableUploadResult>? = null
     override fun onCreate() {
         super.onCreate()
-        OssOcreatService()
+        initOss()
 
 
     }
@@ -69,16 +69,16 @@ class OssUpService : Service() {
      * keeps its record and can continue from it.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (downLoadAsyncTask != null) {
-            downLoadAsyncTask?.cancel()
+        if (uploadTask != null) {
+            uploadTask?.cancel()
         }
         var entityList: MutableList<FileDao> = xUtils.findAll_type("up")
-        asyncPutVideo(entityList)
+        asyncPutFile(entityList)
 
         return super.onStartCommand(intent, flags, startId)
     }
 
-    fun OssOcreatService() {
+    fun initOss() {
         // Every request is signed on the device from the key id and secret.
         val credentialProvider = object : OSSCustomSignerCredentialProvider() {
             override fun signContent(content: String): String {
@@ -98,27 +98,27 @@ class OssUpService : Service() {
      * dropped without uploading. The first row left starts one upload, and the callbacks pick the
      * next one. An empty list just returns.
      */
-    fun asyncPutVideo(entityList: MutableList<FileDao>) {
+    fun asyncPutFile(entityList: MutableList<FileDao>) {
         if (entityList.size <= 0) {
             return
         }
         if (TextUtils.isEmpty(entityList[0].save_name)) {
             entityList.removeAt(0)
-            asyncPutVideo(entityList)
+            asyncPutFile(entityList)
             return
         }
         // Meeting a status 2 row also cancels whatever upload task this service holds.
-        if (entityList[0].status == (2)) {
-            if (downLoadAsyncTask != null) {
-                downLoadAsyncTask?.cancel()
+        if (entityList[0].status == 2) {
+            if (uploadTask != null) {
+                uploadTask?.cancel()
             }
             entityList.removeAt(0)
-            asyncPutVideo(entityList)
+            asyncPutFile(entityList)
             return
         }
-        if (entityList[0].status == (0)) {
+        if (entityList[0].status == 0) {
             entityList.removeAt(0)
-            asyncPutVideo(entityList)
+            asyncPutFile(entityList)
             return
         }
         Log.i("我是上传流程", "开始任务")
@@ -156,13 +156,13 @@ class OssUpService : Service() {
 
         })
         Log.i("我是上传流程", "开始任务1")
-        downLoadAsyncTask = mOss?.asyncResumableUpload(resumableUploadRequest, object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
+        uploadTask = mOss?.asyncResumableUpload(resumableUploadRequest, object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
             override fun onSuccess(uploadRequest: ResumableUploadRequest, result: ResumableUploadResult) {
                 // The server is told the object key, then the local row is deleted. If no row is
                 // left at status 1, the oldest status 0 row is raised to 1. The queue then
                 // restarts from the status 1 rows in the store rather than from this list.
                 postUrl(entityList[0].ext, entityList[0].size, entityList[0].pid, result.objectKey, Utils.getFileName(entityList[0].file_name)!!, entityList[0].file_name)
-                xUtils.deleteDate_id(entityList[0].id)
+                xUtils.deleteData_id(entityList[0].id)
                 entityList.removeAt(0)
 
                 var entityList2 = xUtils.findAll_type("up", 1)
@@ -175,7 +175,7 @@ class OssUpService : Service() {
                 EventBusUtils.sendEvent(EventBusEvent(102))
 
                 entityList2 = xUtils.findAll_type("up", 1)
-                asyncPutVideo(entityList2)
+                asyncPutFile(entityList2)
 
 
             }
@@ -183,15 +183,15 @@ class OssUpService : Service() {
             // A cancel leaves the row to the pass that cancelled it. Otherwise status 2 marks the
             // row so later passes skip it. The next waiting row is promoted, and the queue
             // restarts from the status 1 rows in the store, as after a success.
-            override fun onFailure(uploadRequest: ResumableUploadRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
-                if (clientExcepion?.isCanceledException == true) return
+            override fun onFailure(uploadRequest: ResumableUploadRequest, clientException: ClientException?, serviceException: ServiceException?) {
+                if (clientException?.isCanceledException == true) return
                 xUtils.UpdateOne(entityList[0].id, 2)
                 var entityList2 = xUtils.findAll_type("up", 0)//开始下一个任务
                 if (entityList2.size > 0) {
                     xUtils.UpdateOne(entityList2[0].id, 1)
                 }
                 entityList.removeAt(0)
-                asyncPutVideo(xUtils.findAll_type("up", 1))
+                asyncPutFile(xUtils.findAll_type("up", 1))
                 EventBusUtils.sendEvent(EventBusEvent(102))
             }
         })
@@ -215,7 +215,7 @@ class OssUpService : Service() {
         startTask(IndexApp.getInstance().getService().upDownFile(req), Consumer<Any> { }, Consumer<Throwable> {
             req.setFile_name(path)
             req.setStatus(2)
-            xUtils.addDate(req)
+            xUtils.addData(req)
             EventBusUtils.sendEvent(EventBusEvent(102))
         })
     }

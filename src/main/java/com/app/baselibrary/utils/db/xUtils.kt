@@ -16,7 +16,7 @@ object xUtils {
     fun findAll_type(type: String, status: Int): MutableList<FileDao> =
         db.selector(FileDao::class.java).where("type", "=", type).and("status", "=", status).orderBy("id").findAll() ?: mutableListOf()
 
-    fun addDate(req: FileReq) {
+    fun addData(req: FileReq) {
         val dao = FileDao()
         dao.type = req.type
         dao.pid = req.pid
@@ -28,7 +28,7 @@ object xUtils {
         db.save(dao)
     }
 
-    fun deleteDate_id(id: Int) = db.deleteById(FileDao::class.java, id)
+    fun deleteData_id(id: Int) = db.deleteById(FileDao::class.java, id)
 
     fun UpdateOne(id: Int, status: Int) {
         db.update(FileDao::class.java, WhereBuilder.b("id", "=", id), KeyValue("status", status))

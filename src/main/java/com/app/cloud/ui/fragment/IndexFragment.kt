@@ -18,7 +18,7 @@ class IndexFragment : Fragment() {
             ARouter.getInstance().build("/index/FileSpaceActivity").navigation()
         }
         view.findViewById<View>(R.id.tv_upload).setOnClickListener {
-            PicturesSelectorUtil.chooseMulitPhotos(activity!!, PictureMimeType.ofAll())
+            PicturesSelectorUtil.chooseMultiPhotos(activity!!, PictureMimeType.ofAll())
         }
         return view
     }

@@ -6,7 +6,6 @@ import com.app.baselibrary.data.entity.TotalEntity
 import com.app.baselibrary.moudle.BaseEntity
 import com.app.baselibrary.utils.Toa
 import com.app.baselibrary.utils.Utils
-import com.app.baselibrary.utils.db.FileDao
 import com.app.baselibrary.utils.db.FileReq
 import com.app.baselibrary.utils.db.xUtils
 import com.app.index.IndexApp
@@ -36,11 +35,11 @@ class IndexPresenter : IndexContract.Presenter() {
         startTask(
             IndexApp.instance.service.checkSize(req),
             Consumer<BaseEntity<RecordEntity>> {
-                // A single file goes through checkFileONe, which reports that FileReq itself. Any
+                // A single file goes through checkFileOne, which reports that FileReq itself. Any
                 // other count, including zero, runs the recursive batch check.
                 if (list.size == 1) {
                     //提交一条检查一条
-                    checkFileONe(context, list[0])
+                    checkFileOne(context, list[0])
                 } else {
                     //提交多条检查多条
                     checkFile(context, list, true)
@@ -53,13 +52,13 @@ class IndexPresenter : IndexContract.Presenter() {
     /**
      * 上传一条检查一条
      */
-    fun checkFileONe(context: Context, list: FileReq) {
+    fun checkFileOne(context: Context, file: FileReq) {
         //检查是在批量是否有相同的
         if (xUtils.findAll_type("up").size > 0) {
             // Local records of type "up" are matched on the full file_name, while the server check
             // below uses Utils.getFileName of it. A local match stops the check without a request.
             for (index in 0 until xUtils.findAll_type("up").size) {
-                if ((xUtils.findAll_type("up")[index] as FileDao).file_name == list.file_name!!) {
+                if (xUtils.findAll_type("up")[index].file_name == file.file_name!!) {
                     Toa.showToast("文件名已存在")
                     mvpView?.hideLoading()
                     return
@@ -68,15 +67,15 @@ class IndexPresenter : IndexContract.Presenter() {
         }
 
         var req = RecordReq()
-        req.pid = list.pid
-        req.file_name = Utils.getFileName(list.file_name!!)
+        req.pid = file.pid
+        req.file_name = Utils.getFileName(file.file_name!!)
         startTask(
             IndexApp.instance.service.checkFile(req),
             Consumer<BaseEntity<RecordEntity>> {
                 // The file is stored locally only after the server check succeeds, so later
                 // duplicate checks in the loop above can see it.
-                xUtils.addDate(list)
-                mvpView?.doSuccess(CHECKFILE, list)
+                xUtils.addData(file)
+                mvpView?.doSuccess(CHECKFILE, file)
                 mvpView?.hideLoading()
             },
             Consumer { Toa.showToast("文件名存在");mvpView?.hideLoading() }
@@ -87,9 +86,9 @@ class IndexPresenter : IndexContract.Presenter() {
     /**
      * 上传多条检查多条
      */
-    fun checkFile(context: Context, list: MutableList<FileReq>, isCanadd: Boolean) {
+    fun checkFile(context: Context, list: MutableList<FileReq>, canAdd: Boolean) {
         // The batch chain always ends here. The view gets CHECKFILE with null rather than a file,
-        // unlike checkFileONe. An empty list from checkSize also lands here.
+        // unlike checkFileOne. An empty list from checkSize also lands here.
         if (list.size <= 0) {
             mvpView?.doSuccess(CHECKFILE, null)
             mvpView?.hideLoading()
@@ -98,7 +97,7 @@ class IndexPresenter : IndexContract.Presenter() {
         //检查是在批量是否有相同的
         if (xUtils.findAll_type("up").size > 0) {
             for (index in 0 until xUtils.findAll_type("up").size) {
-                if ((xUtils.findAll_type("up")[index] as FileDao).file_name == list[0].file_name!!) {
+                if (xUtils.findAll_type("up")[index].file_name == list[0].file_name!!) {
                     Toa.showToast("文件名已存在")
                     mvpView?.hideLoading()
                     return
@@ -112,7 +111,7 @@ class IndexPresenter : IndexContract.Presenter() {
         startTask(
             IndexApp.instance.service.checkFile(req),
             Consumer<BaseEntity<RecordEntity>> {
-                xUtils.addDate(list[0])
+                xUtils.addData(list[0])
                 // This removes the entry from the caller's list, so a list passed to checkSize is
                 // emptied as each file passes. The recursion ends through the empty-list branch
                 // above.

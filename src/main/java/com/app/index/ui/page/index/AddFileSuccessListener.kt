@@ -17,7 +17,7 @@ class AddFileSuccessListener(private val owner: AddFileClickListener) :
 
     override fun OnSuccess(type: Int) {
         //选择图片，结果在 onActivityResult() 中处理
-        PicturesSelectorUtil.chooseMulitPhotos(owner.activity, type)
+        PicturesSelectorUtil.chooseMultiPhotos(owner.activity, type)
     }
 
 }
