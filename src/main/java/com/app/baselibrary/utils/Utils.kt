@@ -39,9 +39,7 @@ object Utils{
             return size
         }
         try {
-            var f =  File (filename)
-            var out = FileInputStream(f);
-            out.use {
+            FileInputStream(File(filename)).use {
                 // Whole KB, truncated (3000 bytes gives 2). An empty name or any exception while
                 // opening or reading gives 0.
                 size =it.available().toLong()/1024;
@@ -50,7 +48,7 @@ object Utils{
         }
         return size;
     }
-    fun FormetFileSize(fileS: Long): String? {
+    fun formatFileSize(fileS: Long): String? {
         val df = DecimalFormat("#.00")
         // 0 gives "0B", 1536 gives "1.50KB". Each unit applies below the next power of 1024.
         return when {
@@ -61,7 +59,7 @@ object Utils{
              else -> df.format(fileS.toDouble() / 1073741824) + "GB"
         }
     }
-    fun FormetFileSizetoLong(size:String):Long?{
+    fun formatFileSizeToLong(size:String):Long?{
         // Kilobytes from the number (digits and point) and the unit, the uppercase letters left
         // over: "1.50KB" gives 1, "1.5M" or "1.50MB" gives 1536. Any other unit gives 0.
         val n = Pattern.compile("[^0-9.]").matcher(size).replaceAll("").toDouble()

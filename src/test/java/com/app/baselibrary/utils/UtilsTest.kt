@@ -27,11 +27,11 @@ class UtilsTest {
         val file = File.createTempFile("size", ".bin").apply { writeBytes(ByteArray(3000)) }
         assertEquals(2L, Utils.getFileSize(file.path))
         assertEquals(0L, Utils.getFileSize(file.path + ".missing"))
-        assertEquals("0B", Utils.FormetFileSize(0))
-        assertEquals("1.50KB", Utils.FormetFileSize(1536))
-        assertEquals(1536L, Utils.FormetFileSizetoLong("1.5M"))
-        assertEquals(listOf(1L, 1536L), listOf("1.50KB", "1.50MB").map { Utils.FormetFileSizetoLong(it) })
-        assertEquals(0L, Utils.FormetFileSizetoLong("10T"))
+        assertEquals("0B", Utils.formatFileSize(0))
+        assertEquals("1.50KB", Utils.formatFileSize(1536))
+        assertEquals(1536L, Utils.formatFileSizeToLong("1.5M"))
+        assertEquals(listOf(1L, 1536L), listOf("1.50KB", "1.50MB").map { Utils.formatFileSizeToLong(it) })
+        assertEquals(0L, Utils.formatFileSizeToLong("10T"))
     }
 
     @Test

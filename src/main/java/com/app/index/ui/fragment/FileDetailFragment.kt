@@ -45,7 +45,7 @@ class FileDetailFragment : DialogFragment(), IndexContract.MvpView {
             IndexPresenter.GETFILEBYID -> {
                 val file = data as FileEntity
                 etName.setText(file.getFile_name())
-                tvSize.text = Utils.FormetFileSize((file.getSize()?.toLongOrNull() ?: 0) * 1024)
+                tvSize.text = Utils.formatFileSize((file.getSize()?.toLongOrNull() ?: 0) * 1024)
             }
             IndexPresenter.CHANGEFILENAME, IndexPresenter.DELETE -> {
                 Toa.showToast(data as String?)
