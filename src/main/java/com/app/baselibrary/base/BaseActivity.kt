@@ -26,17 +26,17 @@ abstract class BaseActivity : FragmentActivity() {
         ARouter.getInstance().inject(this)
         setContentView(layoutResID())
         if (!showActionBar()) actionBar?.hide()
-        if (getNeedEvenBus()) EventBus.getDefault().register(this)
+        if (getNeedEventBus()) EventBus.getDefault().register(this)
         //上传进度广播
-        if (getBreoadcast()) registerReceiver(receiver, IntentFilter("OssUpService"), Context.RECEIVER_NOT_EXPORTED)
+        if (getNeedBroadcast()) registerReceiver(receiver, IntentFilter("OssUpService"), Context.RECEIVER_NOT_EXPORTED)
         initView(savedInstanceState)
         OnClickListener()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (getNeedEvenBus()) EventBus.getDefault().unregister(this)
-        if (getBreoadcast()) unregisterReceiver(receiver)
+        if (getNeedEventBus()) EventBus.getDefault().unregister(this)
+        if (getNeedBroadcast()) unregisterReceiver(receiver)
     }
 
     abstract fun layoutResID(): Int
@@ -47,9 +47,9 @@ abstract class BaseActivity : FragmentActivity() {
 
     open fun showActionBar() = true
 
-    open fun getNeedEvenBus() = false
+    open fun getNeedEventBus() = false
 
-    open fun getBreoadcast() = false
+    open fun getNeedBroadcast() = false
 
     open fun onBroadcast(intent: Intent) {}
 

@@ -27,6 +27,7 @@ import com.app.cloud.ui.presenter.MainPresenter
 import com.app.index.service.OssUpService
 import com.app.mine.entity.AboutEntity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.Subscribe
 
@@ -52,11 +53,11 @@ class MainActivity : MvpActivity<MainContract.Presenter,MainContract.MvpView>(),
         return MainPresenter()
     }
 
-    override fun getNeedEvenBus(): Boolean {
+    override fun getNeedEventBus(): Boolean {
         return true;
     }
 
-    override fun getBreoadcast(): Boolean {
+    override fun getNeedBroadcast(): Boolean {
         return false
     }
     override fun layoutResID(): Int {
@@ -103,9 +104,9 @@ class MainActivity : MvpActivity<MainContract.Presenter,MainContract.MvpView>(),
         }
     }
 
-    private var fgmtHome: IndexFragment?= null  //首页
-    private var orderFragment: RecordFragment?= null  //订单Fragment
-    private var statisticsFragment: MineFragment?= null  //我的Fragment
+    private var homeFragment: IndexFragment?= null  //首页
+    private var recordFragment: RecordFragment?= null  //记录Fragment
+    private var mineFragment: MineFragment?= null  //我的Fragment
     private var currentFragment:Fragment?=null;
 
     private fun initFragment() {
@@ -119,31 +120,31 @@ class MainActivity : MvpActivity<MainContract.Presenter,MainContract.MvpView>(),
             rg_main_tab.setVisibility(View.VISIBLE);
             when (checkedId) {
                 R.id.rb_tab_home -> {
-                    if (fgmtHome == null) {
-                        fgmtHome = IndexFragment()
-                        transaction.add(R.id.tab_content, fgmtHome!!)
+                    if (homeFragment == null) {
+                        homeFragment = IndexFragment()
+                        transaction.add(R.id.tab_content, homeFragment!!)
                     } else {
-                        transaction.show(fgmtHome!!)
+                        transaction.show(homeFragment!!)
                     }
-                    currentFragment=fgmtHome;
+                    currentFragment=homeFragment;
                 }
                 R.id.rb_tab_order -> {
-                    if (orderFragment == null) {
-                        orderFragment = RecordFragment()
-                        transaction.add(R.id.tab_content, orderFragment!!)
+                    if (recordFragment == null) {
+                        recordFragment = RecordFragment()
+                        transaction.add(R.id.tab_content, recordFragment!!)
                     } else {
-                        transaction.show(orderFragment!!)
+                        transaction.show(recordFragment!!)
                     }
-                    currentFragment=orderFragment
+                    currentFragment=recordFragment
                 }
                 R.id.rb_tab_statistics -> {
-                    if (statisticsFragment == null) {
-                        statisticsFragment= MineFragment()
-                        transaction.add(R.id.tab_content, statisticsFragment!!)
+                    if (mineFragment == null) {
+                        mineFragment= MineFragment()
+                        transaction.add(R.id.tab_content, mineFragment!!)
                     } else {
-                        transaction.show(statisticsFragment!!)
+                        transaction.show(mineFragment!!)
                     }
-                    currentFragment=statisticsFragment;
+                    currentFragment=mineFragment;
                 }
                 else -> {
                 }
@@ -164,21 +165,21 @@ class MainActivity : MvpActivity<MainContract.Presenter,MainContract.MvpView>(),
      * @param fragmentTransaction
      */
     private fun hideFragment(fragmentTransaction: FragmentTransaction) {
-        if (fgmtHome!= null) {
-            fragmentTransaction.hide(fgmtHome!!)
+        if (homeFragment!= null) {
+            fragmentTransaction.hide(homeFragment!!)
         }
-        if (statisticsFragment != null) {
-            fragmentTransaction.hide(statisticsFragment!!)
+        if (mineFragment != null) {
+            fragmentTransaction.hide(mineFragment!!)
         }
-        if (orderFragment != null) {
-            fragmentTransaction.hide(orderFragment!!)
+        if (recordFragment != null) {
+            fragmentTransaction.hide(recordFragment!!)
         }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 is the request code matched for picture selection. Cancelled or empty picks produce
-        // no upload list.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST is the request code matched for picture selection. Cancelled or empty
+        // picks produce no upload list.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             var selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList==null|| selectList.size< 1){
                 return
@@ -206,9 +207,9 @@ class MainActivity : MvpActivity<MainContract.Presenter,MainContract.MvpView>(),
     }
     override fun doSuccess(type: Int, data: Any?) {
         when (type) {
-            // Type 4 starts OssUpService and tells the user the files were queued. Every other
+            // UPLOAD starts OssUpService and tells the user the files were queued. Every other
             // type is read as AboutEntity version data.
-            4 -> {
+            MainPresenter.UPLOAD -> {
                 val intent: Intent=Intent(getApplicationContext(), OssUpService::class.java);
                 startService(intent);
                 MyAlertDialog(this).builder().setTitle("已添加任务至上传列表").setPositiveButton("我知道了", null).show()

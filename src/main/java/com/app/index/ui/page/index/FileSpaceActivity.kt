@@ -30,7 +30,6 @@ import com.app.index.ui.presenter.IndexPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
-import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -48,7 +47,7 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
     var title: String = "空间网盘"
     @Autowired(name = "content")
     @JvmField
-    var indexed: String = "文件"
+    var path: String = "文件"
     override fun showLoading() {
         showRunningDialog()
     }
@@ -90,7 +89,7 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
         setTitleTxt(title)
         setGone(findViewById(R.id.tv_search), pid == 0)//pid==0时，说明在第一个页面 显示搜索按钮
         setGone(findViewById(R.id.tv_indexed), pid > 0)//pid>0时，说明不是在第一个页面 显示路径名
-        findViewById<TextView>(R.id.tv_indexed).text = indexed
+        findViewById<TextView>(R.id.tv_indexed).text = path
         setRightDrawable(R.mipmap.index_ic_chuanshu)//设置标题栏右边的传输按钮 点击后跳转到上传下载页面
 
         val rvFile =
@@ -134,7 +133,7 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
                         "id",
                         entity.getFile_id()!!
                     )
-                    .withString("content", "$indexed>${entity.getFile_name()}")
+                    .withString("content", "$path>${entity.getFile_name()}")
                     .withString("title", entity.getFile_name())
                     .navigation()
             }
@@ -168,16 +167,15 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
         val entity = (adapter.data[position] as FileEntity)
         when (view.id) {
             R.id.tv_detail -> {
-                val about = FileDetailFragment()
-                about.arguments = FileDetailFragment.getBundle(entity.getFile_id().toString())//传文件详情所需的文件id entity.getFile_id()
-                about.show(supportFragmentManager, "FileSpaceActivity")
+                val detail = FileDetailFragment()
+                detail.arguments = FileDetailFragment.getBundle(entity.getFile_id().toString())//传文件详情所需的文件id entity.getFile_id()
+                detail.show(supportFragmentManager, "FileSpaceActivity")
             }
         }
     }
     override fun OnClickListener() {
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            var about = SearchFragment()
-            about.show(supportFragmentManager, "FileSpaceActivity")
+            SearchFragment().show(supportFragmentManager, "FileSpaceActivity")
         }
         //点击添加按钮
         findViewById<ImageView>(R.id.tv_add).setOnClickListener(AddFileClickListener(this))
@@ -185,13 +183,13 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
 
     override fun doSuccess(type: Int, data: Any?) {
         when (type) {
-            9 -> {
-                // Type 9 starts the upload service and then tells the user the task was queued.
+            IndexPresenter.CHECKFILE -> {
+                // CHECKFILE starts the upload service and then tells the user the task was queued.
                 startService(Intent(applicationContext, OssUpService::class.java));//打开上传服务
                 MyAlertDialog(this).builder().setTitle("已添加任务至上传列表")
                     .setPositiveButton("我知道了", null).show()
             }
-            4 -> {
+            IndexPresenter.GETFILELIST -> {
                 // The full response is kept in entityList, but only entries whose pid equals this
                 // screen's pid reach the adapter. Items from other folders in the same response
                 // are never shown here.
@@ -210,7 +208,7 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
     }
 
     /**
-     * getNeedEvenBus() returns true so this subscriber receives events. Code 104 reloads the list
+     * getNeedEventBus() returns true so this subscriber receives events. Code 104 reloads the list
      * the same way onResume does.
      */
     @Subscribe
@@ -263,7 +261,7 @@ class FileSpaceActivity : MvpActivity<IndexContract.Presenter, IndexContract.Mvp
         }
     }
 
-    override fun getNeedEvenBus(): Boolean {
+    override fun getNeedEventBus(): Boolean {
         return true
     }
 

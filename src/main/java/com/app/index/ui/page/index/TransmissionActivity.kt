@@ -34,9 +34,9 @@ class TransmissionActivity : BaseActivity() {
 
     override fun layoutResID() = R.layout.index_activity_transmission
 
-    override fun getNeedEvenBus() = true
+    override fun getNeedEventBus() = true
 
-    override fun getBreoadcast() = true
+    override fun getNeedBroadcast() = true
 
     override fun initView(savedInstanceState: Bundle?) {
         setTitleTxt("传输列表")
